@@ -1,7 +1,7 @@
 package src.me.Quarito.Main;
 
-import unnamed.Command;
-import unnamed.CommandSender;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 
 public class Main
 {
