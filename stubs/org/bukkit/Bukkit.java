@@ -29,7 +29,19 @@ public class Bukkit
 {
 	public static final Map<String, Player> players = new HashMap<>();
 	private static final Map<Command, JavaPlugin> commands = new LinkedHashMap<>();
-	private static final CommandSender console = message -> System.out.println("[to console] " + message);
+	// The console holds every permission, as an operator does
+	private static final CommandSender console = new CommandSender()
+	{
+		public void sendMessage(String message)
+		{
+			System.out.println("[to console] " + message);
+		}
+
+		public boolean hasPermission(String permission)
+		{
+			return true;
+		}
+	};
 
 	public static Player getPlayer(String name)
 	{

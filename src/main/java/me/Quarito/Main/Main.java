@@ -28,8 +28,8 @@ public class Main extends JavaPlugin implements Listener
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
-		Player sender_ = (Player) sender;
-        	Player p = (Player) sender;
+		CommandSender sender_ = sender;
+        	CommandSender p = sender;
         	
         	if (cmd.getName().equalsIgnoreCase("rang"))
         	{

@@ -65,7 +65,7 @@ public class MainTest
 	@Test
 	public void reloadReadsTheChangedConfig() throws Exception
 	{
-		String typed = "join Alice\nAlice /rang set Bob VIP\nedit\nAlice /rang set Bob VIP\nAlice /RSR\nAlice /rang set Bob VIP\nstop";
+		String typed = "join Alice\nAlice /rang set Bob VIP\nedit\nAlice /rang set Bob VIP\nAlice /RSR\nAlice /rang set Bob VIP\nconsole RSR\nstop";
 		BufferedReader editing = new BufferedReader(new StringReader(typed))
 		{
 			public String readLine() throws IOException
@@ -83,7 +83,8 @@ public class MainTest
 			"[to Alice] §cDazu hast du keine Rechte!",
 			"[to Alice] §cDazu hast du keine Rechte!",
 			"[to Alice] §6§l Die Config wurde neu geladen!",
-			"[to Alice] §cNeu!"), run(editing));
+			"[to Alice] §cNeu!",
+			"[to console] §6§l Die Config wurde neu geladen!"), run(editing));
 	}
 
 	@Test
@@ -94,8 +95,13 @@ public class MainTest
 			"[to console] Bob: VIP",
 			"[to Admin] perma",
 			"[to Admin] §aBob hat den Rang §6VIP §abekommen!",
-			"[kicked Bob] §aDu hast den Rang §6VIP §abekommen!"),
-			run("join Admin Rangsystem.use Rangsystem.Giverank.VIP", "join Bob", "console pex user Bob group set Spieler", "Admin /rang set Bob VIP"));
+			"[kicked Bob] §aDu hast den Rang §6VIP §abekommen!",
+			"[to console] Bob: Spieler",
+			"[to console] perma",
+			"[to console] §aBob hat den Rang §6Spieler §abekommen!",
+			"[kicked Bob] §aDu hast den Rang §6Spieler §abekommen!"),
+			run("join Admin Rangsystem.use Rangsystem.Giverank.VIP", "join Bob", "console pex user Bob group set Spieler", "Admin /rang set Bob VIP",
+				"join Bob", "console rang set Bob Spieler"));
 	}
 
 	@Test
