@@ -29,11 +29,10 @@ public class Main extends JavaPlugin implements Listener
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
 		CommandSender sender_ = sender;
-        	CommandSender p = sender;
         	
         	if (cmd.getName().equalsIgnoreCase("rang"))
         	{
-        		if (p.hasPermission("Rangsystem.use"))
+        		if (sender_.hasPermission("Rangsystem.use"))
         		{
         			if(args.length == 3 || args.length == 4)
         			{
@@ -44,17 +43,17 @@ public class Main extends JavaPlugin implements Listener
         			
         			{
         				
-        				if (!(p.hasPermission("Rangsystem.Giverank." + group))&&(!(p.hasPermission("Rangsystem.Giverank.*"))))
+        				if (!(sender_.hasPermission("Rangsystem.Giverank." + group))&&(!(sender_.hasPermission("Rangsystem.Giverank.*"))))
              			{
-            				if (!(p.hasPermission("Rangsystem.Giverank.Dur.1." + group))&&(!(p.hasPermission("Rangsystem.Giverank.Dur.*"))))
+            				if (!(sender_.hasPermission("Rangsystem.Giverank.Dur.1." + group))&&(!(sender_.hasPermission("Rangsystem.Giverank.Dur.*"))))
                  			{	
-                				if (!(p.hasPermission("Rangsystem.Giverank.Dur.2." + group))&&(!(p.hasPermission("Rangsystem.Giverank.Dur.*"))))
+                				if (!(sender_.hasPermission("Rangsystem.Giverank.Dur.2." + group))&&(!(sender_.hasPermission("Rangsystem.Giverank.Dur.*"))))
                             	{	
-                					if (!(p.hasPermission("Rangsystem.Giverank.Dur.3." + group))&&(!(p.hasPermission("Rangsystem.Giverank.Dur.*"))))
+                					if (!(sender_.hasPermission("Rangsystem.Giverank.Dur.3." + group))&&(!(sender_.hasPermission("Rangsystem.Giverank.Dur.*"))))
                             			{	
-                							if (!(p.hasPermission("Rangsystem.Giverank.Dur.4." + group))&&(!(p.hasPermission("Rangsystem.Giverank.Dur.*"))))
+                							if (!(sender_.hasPermission("Rangsystem.Giverank.Dur.4." + group))&&(!(sender_.hasPermission("Rangsystem.Giverank.Dur.*"))))
                             				{	
-                								if (!(p.hasPermission("Rangsystem.Giverank.Dur.5." + group))&&(!(p.hasPermission("Rangsystem.Giverank.Dur.*"))))
+                								if (!(sender_.hasPermission("Rangsystem.Giverank.Dur.5." + group))&&(!(sender_.hasPermission("Rangsystem.Giverank.Dur.*"))))
                             					{
                 									String message = getConfig().getString("Config.Messages.Global.NoPermsGroup");
                 									message = message.replace("%group%", group);
